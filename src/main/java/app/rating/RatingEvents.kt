@@ -1,0 +1,40 @@
+package app.rating
+
+import analytics.EventParam
+import analytics.NamedEvent
+import analytics.TimeRangeFormatter
+
+object RatingEvents {
+
+    fun selectIssueShowEvent(rating: Int) =
+        NamedEvent("RatingEmpowerSelectIssueShow", EventParam.ofInt("rating", rating))
+
+    /**
+     * iteration is sent as a string, and prev_rating is the rating stored before this showing.
+     */
+    fun ratingShowEvent(prevRating: Int, iteration: String) =
+        NamedEvent(
+            "RatingEmpowerShow",
+            EventParam.ofString("iteration", iteration),
+            EventParam.ofInt("prev_rating", prevRating)
+        )
+
+    fun storeOpenEvent(rating: Int, iteration: String, prevRating: Int) =
+        NamedEvent(
+            "RatingEmpowerStoreOpen",
+            EventParam.ofInt("rating", rating),
+            EventParam.ofString("iteration", iteration),
+            EventParam.ofInt("prev_rating", prevRating)
+        )
+
+    /**
+     * time is sent both raw and as a range from TimeRangeFormatter.
+     */
+    fun returnAfterStoreOpenEvent(time: Long, rating: Int) =
+        NamedEvent(
+            "RatingEmpowerReturnAfterStoreOpen",
+            EventParam.ofInt("rating", rating),
+            EventParam.ofLong("time", time),
+            EventParam.ofString("timeRange", TimeRangeFormatter.format(time))
+        )
+}

@@ -1,0 +1,58 @@
+package com.dalnolin.block.puzzle.cube.games.free.consent
+
+import android.os.Handler
+import android.os.Looper
+import androidx.annotation.Keep
+import androidx.appcompat.app.AppCompatActivity
+import app.consent.ConsentFlowListener
+import app.consent.ConsentManager
+import app.consent.ConsentResult
+import com.unity3d.player.UnityPlayer
+import java.util.concurrent.atomic.AtomicBoolean
+import ui.activity.ActivityHelper
+
+@Keep
+object ConsentPlugin {
+
+    /**
+     * Built on first request and bound to the activity current then; the cast throws unless that
+     * activity is an AppCompatActivity.
+     */
+    private val consnet by lazy {
+        ConsentManager(UnityPlayer.currentActivity as AppCompatActivity, object : ConsentFlowListener {
+            override fun onResult(reason: ConsentResult) {
+                ActivityHelper.runWhenReady(UnityPlayer.currentActivity)
+                shouldShowOnUi.set(shouldShowOnUi())
+            }
+        })
+    }
+
+    /**
+     * Atomic so reads from any thread see the latest value.
+     */
+    internal val shouldShowOnUi = AtomicBoolean(false)
+
+    private val consentWasRequested = AtomicBoolean(false)
+
+    @JvmStatic
+    fun wasRequested() = consentWasRequested.get()
+
+    @JvmStatic
+    fun requestConsent() {
+        Handler(Looper.getMainLooper()).postDelayed({
+            // Set only when the posted task runs, so wasRequested() stays false until then.
+            consentWasRequested.set(true)
+            consnet.start()
+        }, 0)
+    }
+
+    @JvmStatic
+    fun shouldShowOnUi() = shouldShowOnUi.get()
+
+    @JvmStatic
+    fun showConsent() {
+        Handler(Looper.getMainLooper()).postDelayed({
+            consnet.showPrivacyOptionsForm(null)
+        }, 0)
+    }
+}

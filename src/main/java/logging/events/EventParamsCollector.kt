@@ -1,0 +1,16 @@
+package logging.events
+
+import analytics.EventParam
+
+class EventParamsCollector : EventParamsBuilder {
+    private val params = mutableListOf<EventParam>()
+
+    override fun addParam(value: EventParam) {
+        params.add(value)
+    }
+
+    /**
+     * Returns the backing list itself, so params added later also appear in it.
+     */
+    fun getParams(): List<EventParam> = params
+}
