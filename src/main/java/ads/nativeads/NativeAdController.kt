@@ -1,7 +1,7 @@
 package ads.nativeads
 
-import log.ComponentLogger
-import log.LoggerFactory
+import logging.ComponentLogger
+import logging.LoggerFactory
 import execution.ExecutionContext
 import ads.common.BaseAdController
 import com.zenrolio.foundation.advertising.IAdExecutionContext

@@ -1,9 +1,9 @@
 package app.consent
 
-import F4.b_2
 import analytics.EventParam
 import analytics.NamedEvent
 import analytics.TimeRangeFormatter
+import kotlin.time.Duration
 
 /**
  * Analytics events for the consent flow. Each type parameter carries, as text, the repeat count
@@ -20,10 +20,10 @@ object ConsentEvents {
     /**
      * time is reported as a formatted range rather than a raw value, so it can be grouped.
      */
-    fun loadEvent(time: Long, type: Int): NamedEvent {
+    fun loadEvent(time: Duration, type: Int): NamedEvent {
         return NamedEvent(
             "GoogleConsentFormLoad",
-            EventParam.of("timeRange", TimeRangeFormatter.format(b_2.r(time))),
+            EventParam.of("timeRange", TimeRangeFormatter.format(time.inWholeMilliseconds)),
             EventParam.of("type", type.toString())
         )
     }
@@ -63,10 +63,10 @@ object ConsentEvents {
         return NamedEvent("GoogleConsentStatusError", EventParam.of("type", type.toString()))
     }
 
-    fun statusUpdateEvent(time: Long, type: Int): NamedEvent {
+    fun statusUpdateEvent(time: Duration, type: Int): NamedEvent {
         return NamedEvent(
             "GoogleConsentStatusUpdate",
-            EventParam.of("timeRange", TimeRangeFormatter.format(b_2.r(time))),
+            EventParam.of("timeRange", TimeRangeFormatter.format(time.inWholeMilliseconds)),
             EventParam.of("type", type.toString())
         )
     }

@@ -23,10 +23,10 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
-import l4.o_2
 import logging.events.logEvent
 import preferences.PreferenceStore
 import threading.LooperHolder
+import kotlin.time.TimeSource
 
 /**
  * Drives one UMP consent request per instance and reports each outcome through flowListener.
@@ -41,7 +41,7 @@ open class ConsentManager(
     private val consentInformation: ConsentInformation =
         UserMessagingPlatform.getConsentInformation(ApplicationDelegateBase.getInstance())
     private var consentForm: ConsentForm? = null
-    private var startTime: F4.k_2.a_2? = null
+    private var startTime: TimeSource.Monotonic.ValueTimeMark? = null
     /**
      * Once true, later request and form callbacks no longer call flowListener, but they still
      * store a loaded form and still trigger retries.
@@ -95,7 +95,7 @@ open class ConsentManager(
     }
 
     constructor(activity: ComponentActivity, listener: ConsentFlowListener) : this(
-        activity, activity.getLifecycle(), listener
+        activity, activity.lifecycle, listener
     )
 
     /**
@@ -111,7 +111,7 @@ open class ConsentManager(
     }
 
     private fun requestConsentUpdate(withTimeout: Boolean) {
-        startTime = F4.k_2.a_2.d(F4.k_2.a.a())
+        startTime = TimeSource.Monotonic.markNow()
         // A retry passes false. Marking the flow as timed out keeps flowListener from receiving a
         // second result.
         if (!withTimeout) {
@@ -129,12 +129,12 @@ open class ConsentManager(
                 repeatPolicy.getRepeatCount()
             )
         )
-        val requestStart = F4.k_2.a.a()
+        val requestStart = TimeSource.Monotonic.markNow()
         val information = consentInformation
         requestConsentInfoUpdate(information, activity, createRequestParameters(), {
             logEvent(
                 ConsentEvents.statusUpdateEvent(
-                    F4.k_2.a_2.g(requestStart),
+                    requestStart.elapsedNow(),
                     repeatPolicy.getRepeatCount()
                 )
             )
@@ -180,7 +180,7 @@ open class ConsentManager(
         loadConsentForm(activity, { form ->
             logEvent(
                 ConsentEvents.loadEvent(
-                    F4.k_2.a_2.g(startTime!!.n()),
+                    startTime!!.elapsedNow(),
                     repeatPolicy.getRepeatCount()
                 )
             )
@@ -322,8 +322,7 @@ open class ConsentManager(
     }
 
     companion object {
-        private val trustedUrls: List<String> = o_2.h(
-            arrayOf(
+        private val trustedUrls: List<String> = listOf(
                 "https://policies.google.com",
                 "https://www.facebook.com",
                 "https://advertising.amazon.com",
@@ -359,7 +358,6 @@ open class ConsentManager(
                 "https://publisher.example",
                 "https://app.box.com",
                 "https://www.publisher.example",
-            )
         )
         /**
          * Process-wide: shared by all managers, set on the first successful dismissal and never
@@ -380,7 +378,7 @@ open class ConsentManager(
                     if (flag) {
                         if (intent.getData() != null) {
                             for (trustedUrl in trustedUrls) {
-                                if (E4.j_2.C(intent.getData().toString(), trustedUrl, false, 2, null)) {
+                                if (intent.getData().toString().startsWith(trustedUrl)) {
                                     flag = true
                                     return flag
                                 }
@@ -423,9 +421,7 @@ open class ConsentManager(
             val readString = PreferenceManager.getDefaultSharedPreferences(ApplicationDelegateBase.getInstance()).getString(
                 "IABTCF_PurposeConsents", "empty"
             )
-            return readString != null && !E4.j_2.G(
-                readString, '0', false, 2, null
-            )
+            return readString != null && !readString.contains('0')
         }
 
         private fun handlePrivacyFormError(callback: ConsentCallback?, e: FormError?) {

@@ -29,7 +29,7 @@ class ConsentRepeatPolicy(
         settings.putInt("consent_repeat_count", repeatCount + 1)
         settings.putInt(
             "consent_last_show_session",
-            userExperienceSettings.sessionCount()
+            userExperienceSettings.getLaunchCount()
         )
         settings.putLong(
             "consent_last_show_time",
@@ -38,13 +38,13 @@ class ConsentRepeatPolicy(
     }
 
     fun shouldShowAgain(): Boolean {
-        val currentSessionCount: Int = userExperienceSettings.sessionCount()
+        val currentSessionCount: Int = userExperienceSettings.getLaunchCount()
         val sessionWindow: Int =
             settings.getInt("consent_repeat_count", 1) - 1
         val lastShowDate = Date(
             settings.getLong(
                 "consent_last_show_time",
-                userExperienceSettings.installTime()
+                userExperienceSettings.getInstallTime()
             )
         )
         val lastShowSessionCount: Int =

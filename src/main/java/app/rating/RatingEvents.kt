@@ -7,7 +7,7 @@ import analytics.TimeRangeFormatter
 object RatingEvents {
 
     fun selectIssueShowEvent(rating: Int) =
-        NamedEvent("RatingEmpowerSelectIssueShow", EventParam.ofInt("rating", rating))
+        NamedEvent("RatingEmpowerSelectIssueShow", EventParam.of("rating", rating))
 
     /**
      * iteration is sent as a string, and prev_rating is the rating stored before this showing.
@@ -15,16 +15,16 @@ object RatingEvents {
     fun ratingShowEvent(prevRating: Int, iteration: String) =
         NamedEvent(
             "RatingEmpowerShow",
-            EventParam.ofString("iteration", iteration),
-            EventParam.ofInt("prev_rating", prevRating)
+            EventParam.of("iteration", iteration),
+            EventParam.of("prev_rating", prevRating)
         )
 
     fun storeOpenEvent(rating: Int, iteration: String, prevRating: Int) =
         NamedEvent(
             "RatingEmpowerStoreOpen",
-            EventParam.ofInt("rating", rating),
-            EventParam.ofString("iteration", iteration),
-            EventParam.ofInt("prev_rating", prevRating)
+            EventParam.of("rating", rating),
+            EventParam.of("iteration", iteration),
+            EventParam.of("prev_rating", prevRating)
         )
 
     /**
@@ -33,8 +33,8 @@ object RatingEvents {
     fun returnAfterStoreOpenEvent(time: Long, rating: Int) =
         NamedEvent(
             "RatingEmpowerReturnAfterStoreOpen",
-            EventParam.ofInt("rating", rating),
-            EventParam.ofLong("time", time),
-            EventParam.ofString("timeRange", TimeRangeFormatter.format(time))
+            EventParam.of("rating", rating),
+            EventParam.of("time", time),
+            EventParam.of("timeRange", TimeRangeFormatter.format(time))
         )
 }

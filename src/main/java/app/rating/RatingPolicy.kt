@@ -21,15 +21,15 @@ internal class RatingPolicy @JvmOverloads constructor(
     ratingConfig: RatingConfig,
     private val feedbackSettings: FeedbackSettings = FeedbackSettingsImpl(),
     private val ratingSettings: RatingSettings =
-        RatingSettingsImpl(ratingConfig.g()),
-    userSettings: UserExperienceSettings = ApplicationDelegateBase.l().userExperienceSettings
+        RatingSettingsImpl(ratingConfig.settingsName),
+    userSettings: UserExperienceSettings = ApplicationDelegateBase.getInstance().userExperienceSettings
 ) {
     companion object {
         private val shortDelay = 15.seconds
         private val longDelay = 3.minutes
     }
 
-    private val ratingEnabled = ratingConfig.i()
+    private val ratingEnabled = ratingConfig.forceShow
     private val ratingValue = ratingSettings.ratingValue
     private val screenDisplayed = ratingSettings.isScreenDisplayed
     private val shownDate = ratingSettings.shownDate

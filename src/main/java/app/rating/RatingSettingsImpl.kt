@@ -13,11 +13,11 @@ internal class RatingSettingsImpl(name: String? = null) : RatingSettings {
      * A non-null name gives these settings their own scope. Null shares the app preferences.
      */
     private val preferences: AppPreferences = if (name != null) {
-        ScopedPreferences(ApplicationDelegateBase.k(), name)
+        ScopedPreferences(ApplicationDelegateBase.getAppPreferences(), name)
     } else {
-        ApplicationDelegateBase.k()
+        ApplicationDelegateBase.getAppPreferences()
     }
-    private val userSettings = ApplicationDelegateBase.l().userExperienceSettings
+    private val userSettings = ApplicationDelegateBase.getInstance().userExperienceSettings
 
     override val shownLaunchNumber: Int
         get() = preferences.getInt(KEY_SHOWN_LAUNCH_NUMBER, 0)

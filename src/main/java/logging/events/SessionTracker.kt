@@ -5,7 +5,7 @@ import services.ServiceLocator
 import android.app.Activity
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import lifecycle.SimpleActivityLifecycleCallbacks
-import settings.PreferenceStore
+import preferences.PreferenceStore
 
 object SessionTracker {
 

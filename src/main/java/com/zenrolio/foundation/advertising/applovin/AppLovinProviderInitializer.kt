@@ -18,9 +18,10 @@ import diagnostics.hasFrame
 import services.ServiceLocator
 import analytics.Event
 import analytics.EventParam
+import analytics.TimeRangeFormatter
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.logEvent
+import logging.events.logEvent
 
 /**
  * Each ad provider hooks into AdProviderUtils through its own AdProviderInitializer2. This one
@@ -85,8 +86,8 @@ internal class AppLovinProviderInitializer : AdProviderInitializer() {
                         sdk.settings.isMuted = true
                         // This is applied only after initialization, so it overrides verbose
                         // logging in non-debug builds.
-                        if (!ServiceLocator.getInstance().isDebug()) {
-                            sdk.settings.isVerboseLogging = false
+                        if (!ServiceLocator.getInstance().isDebugMode()) {
+                            sdk.settings.setVerboseLogging(false)
                         }
                         if (disableB2bAdUnitIds.isNotEmpty()) {
                             sdk.settings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bAdUnitIds)
@@ -94,11 +95,11 @@ internal class AppLovinProviderInitializer : AdProviderInitializer() {
                         // For example, a start at 1000 ms and a callback at 1350 ms log 350 ms and
                         // its time range.
                         val initializeTime = System.currentTimeMillis() - initializeStarted
-                        ServiceLocator.getInstance().getEventLogger().logEvent(
+                        ServiceLocator.getInstance().logger.logEvent(
                             Event(
                                 "AppLovinAdsInitialize",
-                                EventParam.string("timeRange", AdProviderUtils.toTimeRange(initializeTime)),
-                                EventParam.long("time", initializeTime),
+                                EventParam.of("timeRange", TimeRangeFormatter.format(initializeTime)),
+                                EventParam.of("time", initializeTime),
                             )
                         )
                         // The continuation may already be cancelled or resumed if the callback
@@ -116,8 +117,8 @@ internal class AppLovinProviderInitializer : AdProviderInitializer() {
         @JvmStatic
         fun enableTesting() {
             // In non-debug builds this does nothing.
-            if (ServiceLocator.getInstance().isDebug()) {
-                AppLovinSdk.getInstance(ApplicationDelegateBase.getInstance()).settings.isVerboseLogging = true
+            if (ServiceLocator.getInstance().isDebugMode()) {
+                AppLovinSdk.getInstance(ApplicationDelegateBase.getInstance()).settings.setVerboseLogging(true)
             }
         }
 
@@ -128,15 +129,15 @@ internal class AppLovinProviderInitializer : AdProviderInitializer() {
             logEvent(
                 Event(
                     "ad_impression",
-                    EventParam.string("ad_platform", "appLovin"),
-                    EventParam.string("ad_unit_name", impressionData.adUnitId),
-                    EventParam.string("ad_format", impressionData.format.label),
-                    EventParam.string("ad_source", impressionData.networkName),
-                    EventParam.double("value", impressionData.revenue),
-                    EventParam.string("currency", "USD"),
-                    EventParam.string("creativeId", impressionData.creativeId),
-                    EventParam.string("dspName", impressionData.dspName),
-                    EventParam.string("dspId", impressionData.dspId),
+                    EventParam.of("ad_platform", "appLovin"),
+                    EventParam.of("ad_unit_name", impressionData.adUnitId),
+                    EventParam.of("ad_format", impressionData.format.label),
+                    EventParam.of("ad_source", impressionData.networkName),
+                    EventParam.of("value", impressionData.revenue),
+                    EventParam.of("currency", "USD"),
+                    EventParam.of("creativeId", impressionData.creativeId),
+                    EventParam.of("dspName", impressionData.dspName),
+                    EventParam.of("dspId", impressionData.dspId),
                 )
             )
         }

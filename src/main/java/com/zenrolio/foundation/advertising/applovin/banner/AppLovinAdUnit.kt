@@ -17,14 +17,14 @@ internal class AppLovinAdUnit(
 
     private val adUnitWrapper = adUnitWrapper
 
-    override val configurationClassType: Class<out AdUnitConfiguration>
-        get() = AppLovinBannerAdUnitConfiguration::class.java
+    override fun getConfigurationClassType(): Class<out AdUnitConfiguration> =
+        AppLovinBannerAdUnitConfiguration::class.java
 
     /**
      * On devices that DeviceQuirks reports as known, no request is made; the failure takes the
      * same listener path as a real one.
      */
-    override fun internalRequestAd() = if (DeviceQuirks.isKnownDevice()) {
+    override fun internalRequestAd() = if (DeviceQuirks.isKnownDevice) {
         adListenerAdapter.simulateAdFailure("Failed because the device is blacklisted")
     } else {
         adUnitWrapper.loadAd()

@@ -6,15 +6,15 @@ import android.content.res.Resources
 
 import androidx.core.util.TypedValueCompat
 
-import b1.BannerAdConfiguration
-import b1.BannerAdView
+import banner.BannerAdView
+import banner.BannerConfiguration
 
-import math.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * The banner height is fixed and does not depend on the requested width or the activity.
  */
-class AppLovinBannerAdConfiguration(private val adUnitId: String) : BannerAdConfiguration {
+class AppLovinBannerAdConfiguration(private val adUnitId: String) : BannerConfiguration {
  
         override fun createBannerAdView(
             activity: Activity,
@@ -27,6 +27,6 @@ class AppLovinBannerAdConfiguration(private val adUnitId: String) : BannerAdConf
         override fun getAdHeight(context: Context, adWidth: Int): Int {
             // The height is derived from the system display metrics rather than the passed
             // context, then rounded to whole pixels.
-            return MathUtils.roundToInt(TypedValueCompat.b(50f, Resources.getSystem().displayMetrics))
+            return TypedValueCompat.dpToPx(50f, Resources.getSystem().displayMetrics).roundToInt()
         }
 }

@@ -3,8 +3,8 @@ package com.zenrolio.foundation.advertising.applovin.banner2
 import android.content.Context
 import android.view.View
 
-import b1.BannerAdListener
-import b1.BannerAdView
+import banner.BannerAdListener
+import banner.BannerAdView
 
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
@@ -24,7 +24,7 @@ class AppLovinBannerAdView(context: Context, adUnitId: String) : BannerAdView {
         setListener(object: MaxAdViewAdListener {
             // A missing network name is passed on as an empty string.
             override fun onAdLoaded(ad: MaxAd) = listener?.onAdLoaded(ad.networkName?:"") ?: Unit
-            override fun onAdLoadFailed(adUnitId: String, error: MaxError) = listener?.onAdLoadFailed() ?: Unit
+            override fun onAdLoadFailed(adUnitId: String, error: MaxError) = listener?.onAdFailedToLoad() ?: Unit
             override fun onAdDisplayed(ad: MaxAd) { }
             override fun onAdHidden(ad: MaxAd) { }
             override fun onAdClicked(ad: MaxAd) = listener?.onAdClicked(ad.networkName?:"") ?: Unit
@@ -51,7 +51,7 @@ class AppLovinBannerAdView(context: Context, adUnitId: String) : BannerAdView {
      */
     override fun start() {
         adView.loadAd()
-        listener?.onAdRequested()
+        listener?.onAdLoading()
     }
 
     private var listener: BannerAdListener? = null

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.applovin.interstitial
 
-import O1.LoggerFactory
+import logging.LoggerFactory
 
 import android.app.Activity
 
@@ -84,7 +84,7 @@ internal class AppLovinInterstitialAdUnit internal constructor(
     }
 
     companion object {
-        private val log = LoggerFactory.createLogger("AppLovinInterstitialAdUnit")
+        private val log = LoggerFactory.getLogger("AppLovinInterstitialAdUnit")
         private const val NAME = "AppLovinInterstitial"
     }
 }

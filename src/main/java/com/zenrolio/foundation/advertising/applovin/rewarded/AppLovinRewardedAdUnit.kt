@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.applovin.rewarded
 
-import O1.LoggerFactory
+import logging.LoggerFactory
 
 import android.app.Activity
 
@@ -13,11 +13,11 @@ import com.zenrolio.foundation.advertising.applovin.AppLovinProviderInitializer
 import com.zenrolio.foundation.advertising.provider.content.AdError
 import com.zenrolio.foundation.advertising.provider.content.ContentAdUnit
 
-import R1.ServiceLocator
+import services.ServiceLocator
 
-import Z0.Event
-import Z0.EventParam
-import Z0.TimeRange
+import analytics.Event
+import analytics.EventParam
+import analytics.TimeRangeFormatter
 
 internal class AppLovinRewardedAdUnit internal constructor(
     private val activity: Activity,
@@ -40,9 +40,9 @@ internal class AppLovinRewardedAdUnit internal constructor(
                     val loadTime = System.currentTimeMillis() - startTime
                     // The analytics event is logged before notifyLoaded(), so it is recorded even
                     // if a listener reacts to the load by showing the ad.
-                    ServiceLocator.getInstance().analytics.logEvent(Event("RewardedAdsLoadTime",
-                        EventParam.ofString("timeRange", TimeRange.fromMillis(loadTime)),
-                        EventParam.ofLong("time", loadTime)))
+                    ServiceLocator.getInstance().logger.logEvent(Event("RewardedAdsLoadTime",
+                        EventParam.of("timeRange", TimeRangeFormatter.format(loadTime)),
+                        EventParam.of("time", loadTime)))
                     notifyLoaded()
                 }
 
@@ -82,7 +82,7 @@ internal class AppLovinRewardedAdUnit internal constructor(
     }
 
     companion object {
-        private val log = LoggerFactory.createLogger("AppLovinRewardedAdUnit")
+        private val log = LoggerFactory.getLogger("AppLovinRewardedAdUnit")
         private const val NAME = "AppLovinRewardedAdUnit"
     }
 }

@@ -52,4 +52,4 @@ class AdStatusView(context: Context) : FrameLayout(context) {
 /**
  * Uses system display metrics, not the view's context.
  */
-private val Int.dp get() = TypedValueCompat.b(toFloat(), Resources.getSystem().displayMetrics)
+private val Int.dp get() = TypedValueCompat.dpToPx(toFloat(), Resources.getSystem().displayMetrics)

@@ -20,7 +20,7 @@ import banner.DividerPosition
 import com.zenrolio.androidx.lifecycle.Lifecycle
 import com.zenrolio.foundation.android.debug.DebugSettings
 import inhouse.InHouseAdView
-import logging.logEvent
+import logging.events.logEvent
 import services.ServiceLocator
 import state.AppState
 import kotlin.time.Duration
@@ -70,13 +70,13 @@ class BannerAdContainer @JvmOverloads constructor(
      * and resumed only while attached.
      */
     private val lifecycleObserver = object : DefaultLifecycleObserver {
-        override fun a(owner: LifecycleOwner) {
-            super.a(owner)
+        override fun onStart(owner: LifecycleOwner) {
+            super.onStart(owner)
             resumeAd()
         }
 
-        override fun c(owner: LifecycleOwner) {
-            super.c(owner)
+        override fun onStop(owner: LifecycleOwner) {
+            super.onStop(owner)
             pauseAd()
         }
     }
@@ -118,7 +118,7 @@ class BannerAdContainer @JvmOverloads constructor(
         }
 
         // Added before the ad view, so createAdView brings it to the front afterwards.
-        if (ServiceLocator.instance().isDebugMode()) {
+        if (ServiceLocator.getInstance().isDebugMode()) {
             statusView = AdStatusView(context).apply {
                 this@BannerAdContainer.addView(
                     this,
@@ -141,12 +141,12 @@ class BannerAdContainer @JvmOverloads constructor(
         // Without a lifecycle owner in the view tree, lifecycle stays null and loadAdWhenReady
         // returns without loading.
         lifecycle = findViewTreeLifecycleOwner()?.lifecycle
-        lifecycle?.a(lifecycleObserver)
+        lifecycle?.addObserver(lifecycleObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lifecycle?.d(lifecycleObserver)
+        lifecycle?.removeObserver(lifecycleObserver)
         lifecycle = null
         backgroundView = null
         // The listener is cleared before destroy so no late callbacks reach this container.

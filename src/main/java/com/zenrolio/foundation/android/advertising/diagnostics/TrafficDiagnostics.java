@@ -4,25 +4,31 @@ import analytics.Event;
 import analytics.EventParam;
 import analytics.NamedEvent;
 
+import android.os.Process;
+
 public abstract class TrafficDiagnostics {
+    private static final int uid = Process.myUid();
+    private static long startRxBytes;
+    private static long startTxBytes;
+
     static long getStartRxBytes(TrafficDiagnostics diagnostics) {
-        throw null;
+        return startRxBytes;
     }
 
     static long getStartTxBytes(TrafficDiagnostics diagnostics) {
-        throw null;
+        return startTxBytes;
     }
 
     static int getUid(TrafficDiagnostics diagnostics) {
-        throw null;
+        return uid;
     }
 
     static void setStartRxBytes(TrafficDiagnostics diagnostics, long bytes) {
-        throw null;
+        startRxBytes = bytes;
     }
 
     static void setStartTxBytes(TrafficDiagnostics diagnostics, long bytes) {
-        throw null;
+        startTxBytes = bytes;
     }
 
     static Event createSessionDataEvent(long bytes) {

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.y_2
 import androidx.core.app.ActivityCompat
 import androidx.core.content.IntentCompat
 import androidx.core.text.HtmlCompat
@@ -21,7 +20,6 @@ import androidx.fragment.app.FragmentManager
 import com.zenrolio.foundation.android.ActivityLaunchTracker
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.BaseActivity
-import com.zenrolio.foundation.android.logging.events.logEvent
 import com.zenrolio.foundation.android.userinteraction.InteractionEvents
 import com.zenrolio.foundation.android.userinteraction.R
 import com.zenrolio.foundation.android.userinteraction.databinding.ActivityFeedbackBinding
@@ -40,11 +38,15 @@ import tracking.ActivityTracker
 import viewbinder.ActivityViewBinder
 import viewbindingdelegate.viewBinding
 
+import feedback.FeedbackMessage
+import feedback.IssueSelectionStore
+import logging.events.logEvent
+
 class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
 
     companion object {
         private fun showFeedbackScreen(context: Context, config: FeedbackConfig) {
-            val message = FeedbackMessage(context = context, extraInfo = config.extraInfo, rating = config.rating)
+            val message = FeedbackMessage(context = context, attachments = config.extraInfo, quizIndex = config.rating)
             sendEmail(context, config.emailParams, message.getVersionTag(), message.buildMessage())
         }
 
@@ -115,7 +117,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
         if (config.stages[stageResId] is IssueStage
             || stageResId == R.string.feedback_option_other
         ) {
-            IssueSelectionStore().setIssueWasSelected(true)
+            IssueSelectionStore().issueWasSelected = true
         }
     }
 
@@ -198,11 +200,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
     private fun onNextClicked() {
         when (messageResId) {
             R.string.feedback_option_purchase -> purchaseLauncher.launch(config.purchaseConfig)
-            R.string.feedback_option_rating -> {
-                y_2.a(application as RatingConfigProvider)
-                // the call above is not expected to return normally
-                throw NullPointerException()
-            }
+            R.string.feedback_option_rating -> ratingLauncher.launch((application as RatingConfigProvider).getRatingConfig())
             else -> {
                 if (config.rating != -1) {
                     logEvent(FeedbackSelectionEvent.goNextWithReasonId(config.rating))

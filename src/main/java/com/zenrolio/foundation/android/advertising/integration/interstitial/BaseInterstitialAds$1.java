@@ -1,15 +1,15 @@
 package com.zenrolio.foundation.android.advertising.integration.interstitial;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-class BaseInterstitialAds$1 implements c_2 {
+class BaseInterstitialAds$1 implements DefaultLifecycleObserver {
 
     /**
      * Forwards a and c to the start and stop handlers, and does nothing while ads are disabled.
      */
     @Override
-    public void a(n_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         if (BaseInterstitialAds.isDisabled(null)) {
             return;
         }
@@ -17,7 +17,7 @@ class BaseInterstitialAds$1 implements c_2 {
     }
 
     @Override
-    public void c(n_2 owner) {
+    public void onStop(LifecycleOwner owner) {
         if (BaseInterstitialAds.isDisabled(null)) {
             return;
         }

@@ -2,6 +2,13 @@ package com.zenrolio.foundation.android.advertising.integration.interstitial;
 
 import ads.common.BaseAdConfiguration;
 
+import android.app.Activity;
+
+import com.zenrolio.foundation.advertising.IAdExecutionContext;
+import com.zenrolio.foundation.advertising.provider.content.InterstitialAdUnit;
+
+import i1.BidCoordinator;
+
 public abstract class InterstitialAdConfiguration extends BaseAdConfiguration {
     /**
      * Defaults for callers; the constructor does not apply them, so every value is kept as passed.
@@ -34,4 +41,9 @@ public abstract class InterstitialAdConfiguration extends BaseAdConfiguration {
     public boolean isPoststitial() {
         return this.isPoststitial;
     }
+
+    /**
+     * A new ad unit for this configuration, shown in activity.
+     */
+    public abstract InterstitialAdUnit createAdUnit(Activity activity, IAdExecutionContext adExecutionContext, BidCoordinator bidCoordinator);
 }

@@ -32,7 +32,7 @@ object AdBannerPlugin {
 
     private fun createContainerView(unitId: String) = BannerAdContainer(
         UnityPlayer.currentActivity,
-        configuration = AppLovinBannerAdConfiguration(unitId),
+        bannerConfiguration = AppLovinBannerAdConfiguration(unitId),
         inHouseConfiguration = InHouseConfiguration(0, 0, 0),
     )
 
@@ -57,7 +57,7 @@ object AdBannerPlugin {
                     it.bottomMargin = bottomMargin
                 }
             parent.addView(containerView, layoutParams)
-            containerView.z()
+            containerView.loadAdWhenReady()
         }, 0)
     }
 }

@@ -45,7 +45,7 @@ object LoggerPlugin {
 	private fun logEventInternal(event: String, map: Map<String, String>) {
 		logNamedEvent(event) {
 			map.forEach { (key, value) ->
-				addParam(stringParam(key, value))
+				addParam(key stringParam value)
 			}
 		}
 	}

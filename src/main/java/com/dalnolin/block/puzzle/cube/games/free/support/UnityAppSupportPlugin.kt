@@ -42,30 +42,30 @@ object UnityAppSupportPlugin {
         // Each call registers another observer, so every event is logged once per registration.
         Handler(Looper.getMainLooper()).postDelayed({
             val observer = object : DefaultLifecycleObserver {
-                override fun d(owner: LifecycleOwner) {
+                override fun onPause(owner: LifecycleOwner) {
                     // AppExit is logged only once a placement has been reported.
                     unityScreenPlacement?.let { placement ->
                         logNamedEvent("AppExit") {
-                            addParam(stringParam("placement", placement))
+                            addParam("placement" stringParam placement)
                         }
                     }
                 }
 
-                override fun f(owner: LifecycleOwner) {
+                override fun onResume(owner: LifecycleOwner) {
                     val sound = soundIsOn
                     val music = musicIsOn
 
                     // AppOpen is skipped until Unity has reported both sound and music.
                     if (sound != null && music != null) {
                         logNamedEvent("AppOpen") {
-                            addParam(boolParam("sound", sound))
-                            addParam(boolParam("music", music))
+                            addParam("sound" boolParam sound)
+                            addParam("music" boolParam music)
                         }
                     }
                 }
             }
 
-            ApplicationDelegateBase.l().m().c(observer)
+            ApplicationDelegateBase.getInstance().processLifecycle.addObserver(observer)
         }, 0)
     }
 

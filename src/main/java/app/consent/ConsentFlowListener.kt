@@ -1,0 +1,5 @@
+package app.consent
+
+interface ConsentFlowListener {
+    fun onResult(reason: ConsentResult)
+}

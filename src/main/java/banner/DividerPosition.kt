@@ -1,0 +1,3 @@
+package banner
+
+enum class DividerPosition { TOP, BOTTOM }

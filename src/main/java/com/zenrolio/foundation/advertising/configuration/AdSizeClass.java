@@ -1,0 +1,6 @@
+package com.zenrolio.foundation.advertising.configuration;
+
+public enum AdSizeClass {
+    BANNER,
+    LEADERBOARD
+}

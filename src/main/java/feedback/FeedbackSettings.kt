@@ -1,0 +1,5 @@
+package feedback
+
+interface FeedbackSettings {
+    fun isFeedbackGiven(): Boolean
+}

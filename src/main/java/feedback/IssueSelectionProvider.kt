@@ -1,0 +1,8 @@
+package feedback
+
+/**
+ * Whether the user has ever picked an issue on the feedback screen.
+ */
+interface IssueSelectionProvider {
+    var issueWasSelected: Boolean
+}

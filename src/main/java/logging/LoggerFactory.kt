@@ -1,0 +1,7 @@
+package logging
+
+object LoggerFactory {
+
+    @JvmStatic
+    fun getLogger(name: String) = ComponentLogger(name)
+}

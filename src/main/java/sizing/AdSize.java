@@ -1,0 +1,15 @@
+package sizing;
+
+/**
+ * An ad's size in dp.
+ */
+public final class AdSize {
+
+    public final int width;
+    public final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
