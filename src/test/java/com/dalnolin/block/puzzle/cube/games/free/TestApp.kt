@@ -1,20 +1,35 @@
 package com.dalnolin.block.puzzle.cube.games.free
 
+import analytics.Event
+import android.content.pm.ApplicationInfo
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.unity3d.player.UnityPlayerActivity
+import com.zenrolio.foundation.android.ApplicationDelegateBase
+import logging.events.EventLogger
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+const val PACKAGE = "com.dalnolin.block.puzzle.cube.games.free"
 
 /**
- * Starts what the manifest starts before Unity's activity (Robolectric starts no provider), then
- * the Unity stand-in activity.
+ * Starts the providers that the manifest names; Robolectric starts none. The event log, which
+ * outlives each test's app, starts empty.
  */
-fun startUnity(): ActivityController<UnityPlayerActivity> {
+fun startProviders() {
+    (EventLogger.getEvents() as MutableList).clear()
     Robolectric.setupContentProvider(InitializationProvider::class.java, "$PACKAGE.androidx-startup")
     Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$PACKAGE.firebaseinitprovider")
+}
+
+/**
+ * Starts the app as the launcher does: its providers, then Unity's (stand-in) activity.
+ */
+fun startUnity(): ActivityController<UnityPlayerActivity> {
+    startProviders()
     return Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
 }
 
@@ -22,7 +37,30 @@ fun startUnity(): ActivityController<UnityPlayerActivity> {
  * Runs what is posted to the main thread, including what becomes due within millis.
  */
 fun idleMain(millis: Long = 0) {
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 }
 
-const val PACKAGE = "com.dalnolin.block.puzzle.cube.games.free"
+/**
+ * Runs the main thread until condition holds, for a minute at most: AppLovin works on threads of
+ * its own and answers on the main thread.
+ */
+fun idleUntil(condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + 60_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        idleMain(100)
+        Thread.sleep(50)
+    }
+    return condition()
+}
+
+fun events(name: String): List<Event> = EventLogger.getEvents().filter { it.name == name }
+
+fun Event.param(key: String): Any? = params.first { it.key == key }.value
+
+/**
+ * Makes the app a debuggable build, which turns on debug mode.
+ */
+fun enableDebugMode() {
+    ApplicationDelegateBase.getInstance().applicationInfo.flags =
+        ApplicationDelegateBase.getInstance().applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+}
