@@ -11,6 +11,7 @@ import logging.events.EventLogger
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import ui.activity.ActivityHelper
 import java.time.Duration
 
 const val PACKAGE = "com.dalnolin.block.puzzle.cube.games.free"
@@ -51,6 +52,17 @@ fun idleUntil(condition: () -> Boolean): Boolean {
         Thread.sleep(50)
     }
     return condition()
+}
+
+/**
+ * Starts the app and its ad providers, as after consent, and waits for AppLovin's SDK to finish
+ * initializing; it fails to here (no network), and then answers each load with a failure.
+ */
+fun startAppLovin(): UnityPlayerActivity {
+    val activity = startUnity().get()
+    ActivityHelper.runWhenReady(activity)
+    check(idleUntil { events("AppLovinAdsInitialize").isNotEmpty() })
+    return activity
 }
 
 fun events(name: String): List<Event> = EventLogger.getEvents().filter { it.name == name }

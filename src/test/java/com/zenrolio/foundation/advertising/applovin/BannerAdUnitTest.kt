@@ -1,0 +1,63 @@
+package com.zenrolio.foundation.advertising.applovin
+
+import android.view.View
+import com.dalnolin.block.puzzle.cube.games.free.events
+import com.dalnolin.block.puzzle.cube.games.free.idleUntil
+import com.dalnolin.block.puzzle.cube.games.free.startAppLovin
+import com.unity3d.player.UnityPlayerActivity
+import com.zenrolio.foundation.advertising.applovin.configuration.AppLovinBannerAdUnitConfiguration
+import com.zenrolio.foundation.advertising.mediation.AdStatus
+import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener
+import com.zenrolio.foundation.android.advertising.provider.AdProviderUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * AppLovin's SDK is the real one; with no network here every load fails through its listeners.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BannerAdUnitTest {
+    private lateinit var activity: UnityPlayerActivity
+    private val events = mutableListOf<String>()
+
+    @Before
+    fun start() {
+        activity = startAppLovin()
+    }
+
+    @Test
+    fun `the banner unit reports one failure per request and hides and shows its view`() {
+        val unit = AdProviderUtils.createAdUnit(activity, AppLovinBannerAdUnitConfiguration("banner-unit"))!!
+        unit.addListener(object : IBannerAdUnitListener {
+            override fun onAdClicked() { events += "clicked" }
+            override fun onAdCollapsed() { events += "collapsed" }
+            override fun onAdExpanded(link: String?) { events += "expanded" }
+            override fun onAdFailure(reason: String?) { events += "failure" }
+            override fun onLeaveApplication() { events += "left" }
+            override fun onReceivedAd() { events += "received" }
+            override fun onUpdateMediatedProviderStatus(providerType: Class<*>?, providerStatus: String?, status: AdStatus?) {
+                events += "status"
+            }
+        })
+
+        unit.requestAd()
+        assertTrue(idleUntil { events.isNotEmpty() })
+        assertEquals(listOf("failure"), events)
+        unit.requestAd()
+        assertTrue("each request gets its answer", idleUntil { events.size == 2 })
+        assertEquals(listOf("failure", "failure"), events)
+
+        val view = unit.view as View
+        unit.hideAd(false)
+        assertEquals(View.INVISIBLE, view.visibility)
+        assertFalse(unit.isVisible)
+        unit.showAd()
+        assertTrue(unit.isVisible)
+        assertFalse(view.isFocusable)
+    }
+}
