@@ -2,6 +2,7 @@ package appinfo
 
 import android.content.Context
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.pm.PackageInfoCompat
 
@@ -20,13 +21,18 @@ object AppInfo {
     fun getVersionName(context: Context): String = packageInfo(context).versionName.orEmpty()
 
     /**
-     * The store that installed the app; empty when it was installed otherwise.
+     * The store that installed the app; empty when it was installed otherwise, or when the system
+     * keeps no install source for it.
      */
     @JvmStatic
     fun getInstallingPackageName(context: Context): String {
         val packageManager = context.packageManager
         val installer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            packageManager.getInstallSourceInfo(context.packageName).installingPackageName
+            try {
+                packageManager.getInstallSourceInfo(context.packageName).installingPackageName
+            } catch (e: PackageManager.NameNotFoundException) {
+                null
+            }
         } else {
             @Suppress("DEPRECATION")
             packageManager.getInstallerPackageName(context.packageName)
