@@ -44,7 +44,7 @@ class UnityExample {
         ConsentPlugin.requestConsent()
         idleMain(100)
         println("ConsentPlugin.wasRequested() = ${ConsentPlugin.wasRequested()}, shouldShowOnUi() = ${ConsentPlugin.shouldShowOnUi()}")
-        waitForEvent("AppLovinAdsInitialize")
+        idleUntil { events("AppLovinAdsInitialize").isNotEmpty() }
         printEvents("ConsentPlugin.requestConsent (consent not required here; then the ad providers start)")
 
         AdBannerPlugin.show("example-banner-unit", 24)
@@ -52,7 +52,7 @@ class UnityExample {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val layer = content.getChildAt(content.childCount - 1) as ViewGroup
         println("AdBannerPlugin.show added: " + (0 until layer.childCount).map { layer.getChildAt(it).javaClass.simpleName })
-        waitForEvent("BannerAdFailed")
+        idleUntil { events("BannerAdFailed").isNotEmpty() }
         printEvents("AdBannerPlugin.show (no network here, so the banner fails to load)")
         AdBannerPlugin.hide()
         idleMain()
@@ -63,22 +63,10 @@ class UnityExample {
         println("MediationDebugger opened: " + shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
-    /**
-     * AppLovin works on threads of its own and answers on the main thread, so this runs the main
-     * thread until the event is logged, for a minute at most.
-     */
-    private fun waitForEvent(name: String) {
-        val end = System.currentTimeMillis() + 60_000
-        while (EventLogger.getEvents().none { it.name == name } && System.currentTimeMillis() < end) {
-            idleMain(100)
-            Thread.sleep(50)
-        }
-    }
-
     private fun printEvents(after: String) {
         val events = EventLogger.getEvents()
         println("Events logged by $after:")
-        events.drop(printed).forEach { println("  $it") }
+        events.drop(printed).ifEmpty { listOf("(none)") }.forEach { println("  $it") }
         printed = events.size
     }
 }

@@ -2,31 +2,18 @@ package com.zenrolio.foundation.advertising.applovin
 
 import com.dalnolin.block.puzzle.cube.games.free.events
 import com.dalnolin.block.puzzle.cube.games.free.idleUntil
-import com.dalnolin.block.puzzle.cube.games.free.startAppLovin
-import com.unity3d.player.UnityPlayerActivity
 import com.zenrolio.foundation.advertising.applovin.appopen.AppLovinAppOpenAdConfiguration
 import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdLoadCallback
 import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdProvider
 import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdShowListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * AppLovin's SDK is the real one; with no network here every load fails through its listeners.
- */
 @RunWith(RobolectricTestRunner::class)
-class AppOpenAdUnitTest {
-    private lateinit var activity: UnityPlayerActivity
-    private val events = mutableListOf<String>()
-
-    @Before
-    fun start() {
-        activity = startAppLovin()
-    }
+class AppOpenAdUnitTest : AppLovinAdUnitTestBase() {
 
     @Test
     fun `an app open ad fails to load, and showing it fails at once`() {

@@ -3,8 +3,6 @@ package com.zenrolio.foundation.advertising.applovin
 import android.view.View
 import com.dalnolin.block.puzzle.cube.games.free.events
 import com.dalnolin.block.puzzle.cube.games.free.idleUntil
-import com.dalnolin.block.puzzle.cube.games.free.startAppLovin
-import com.unity3d.player.UnityPlayerActivity
 import com.zenrolio.foundation.advertising.applovin.configuration.AppLovinBannerAdUnitConfiguration
 import com.zenrolio.foundation.advertising.mediation.AdStatus
 import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener
@@ -12,23 +10,12 @@ import com.zenrolio.foundation.android.advertising.provider.AdProviderUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * AppLovin's SDK is the real one; with no network here every load fails through its listeners.
- */
 @RunWith(RobolectricTestRunner::class)
-class BannerAdUnitTest {
-    private lateinit var activity: UnityPlayerActivity
-    private val events = mutableListOf<String>()
-
-    @Before
-    fun start() {
-        activity = startAppLovin()
-    }
+class BannerAdUnitTest : AppLovinAdUnitTestBase() {
 
     @Test
     fun `the banner unit reports one failure per request and hides and shows its view`() {

@@ -5,42 +5,19 @@ import android.os.Handler
 import android.os.Looper
 import com.dalnolin.block.puzzle.cube.games.free.events
 import com.dalnolin.block.puzzle.cube.games.free.idleUntil
-import com.dalnolin.block.puzzle.cube.games.free.startAppLovin
-import com.unity3d.player.UnityPlayerActivity
 import com.zenrolio.foundation.advertising.applovin.interstitial.AppLovinInterstitialAdConfiguration
-import com.zenrolio.foundation.advertising.provider.content.AdError
-import com.zenrolio.foundation.advertising.provider.content.ContentAdUnit
 import com.zenrolio.foundation.android.advertising.provider.AdExecutionContext
 import execution.ExecutionContext
 import i1.BidCoordinator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * AppLovin's SDK is the real one; with no network here every load fails through its listeners.
- */
 @RunWith(RobolectricTestRunner::class)
-class InterstitialAdUnitTest {
-    private lateinit var activity: UnityPlayerActivity
-    private val events = mutableListOf<String>()
-
-    private val contentListener = object : ContentAdUnit.Listener {
-        override fun onAdLoaded() { events += "loaded" }
-        override fun onAdFailed(error: AdError) { events += "failed $error" }
-        override fun onAdDisplayed() { events += "displayed" }
-        override fun onAdDismissed() { events += "dismissed" }
-        override fun onUserEarnedReward() { events += "reward" }
-    }
-
-    @Before
-    fun start() {
-        activity = startAppLovin()
-    }
+class InterstitialAdUnitTest : AppLovinAdUnitTestBase() {
 
     @Test
     fun `an interstitial fails to load with no fill, and is shown on the UI thread of its context`() {
