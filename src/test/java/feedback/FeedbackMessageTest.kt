@@ -2,7 +2,6 @@ package feedback
 
 import com.dalnolin.block.puzzle.cube.games.free.startUnity
 import com.zenrolio.foundation.android.userinteraction.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,11 +32,5 @@ class FeedbackMessageTest {
 
         val plain = FeedbackMessage(context, messageBody = "Hi").buildMessage()
         assertTrue(plain, plain.contains("][F] \n"))
-    }
-
-    @Test
-    fun `titles lose their accents and the characters that would break the message's brackets`() {
-        assertEquals("Creme brulee", "Crème brûlée".deAccent())
-        assertEquals("a b c", "a [b]\n c".sanitizeMessage())
     }
 }

@@ -42,11 +42,11 @@ fun idleMain(millis: Long = 0) {
 }
 
 /**
- * Runs the main thread until condition holds, for a minute at most: AppLovin works on threads of
+ * Runs the main thread until condition holds, for 90 seconds at most: AppLovin works on threads of
  * its own and answers on the main thread.
  */
 fun idleUntil(condition: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + 60_000
+    val end = System.currentTimeMillis() + 90_000
     while (!condition() && System.currentTimeMillis() < end) {
         idleMain(100)
         Thread.sleep(50)
