@@ -10,7 +10,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
 object AdProviderHelper {
-    private val mainDispatcher = Executor { Handler(Looper.getMainLooper()).post(it) }.asCoroutineDispatcher()
+    private val mainScope = CoroutineScope(Executor { Handler(Looper.getMainLooper()).post(it) }.asCoroutineDispatcher())
     private val blockingInitializersDone = CompletableDeferred<Unit>()
     private var started = false
 
@@ -21,17 +21,16 @@ object AdProviderHelper {
      */
     @JvmStatic
     fun runWhenReady(activity: Activity, action: () -> Unit) {
-        val scope = CoroutineScope(mainDispatcher)
         if (!started) {
             started = true
             val (blocking, others) = AdProviderUtils.takeInitializers().partition { it.first }
-            others.forEach { (_, initializer) -> scope.launch { initializer.initialize(activity) } }
-            scope.launch {
+            others.forEach { (_, initializer) -> mainScope.launch { initializer.initialize(activity) } }
+            mainScope.launch {
                 blocking.forEach { (_, initializer) -> initializer.initialize(activity) }
                 blockingInitializersDone.complete(Unit)
             }
         }
-        scope.launch {
+        mainScope.launch {
             blockingInitializersDone.await()
             action()
         }
