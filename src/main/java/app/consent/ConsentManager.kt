@@ -60,7 +60,9 @@ open class ConsentManager(
                 // Posting moves the retry onto the handler's looper, where the rest of this state
                 // is changed.
                 handler.post {
-                    // Unregistering first means each registration produces at most one retry.
+                    // Unregistering first means each registration produces at most one retry: a
+                    // second network event queued before then finds it unregistered and does nothing.
+                    if (!receiverRegistered) return@post
                     unregisterNetworkCallback()
                     // At most three retries per manager. On the fourth network event retryCount
                     // reaches 4 and nothing more is requested.
@@ -214,6 +216,8 @@ open class ConsentManager(
     }
 
     private fun tryRegisterNetworkCallback() {
+        // A destroyed activity is not retried for, as nothing would unregister the callback.
+        if (activity.isDestroyed) return
         // Throws when the connectivity service is unavailable. A registration that throws is
         // ignored and leaves receiverRegistered false.
         val connectivityManager = ContextCompat.getSystemService(activity, ConnectivityManager::class.java)
@@ -373,12 +377,14 @@ open class ConsentManager(
             UnwantedStartActivityDetector.getInstance().addFilter(object : StartFilter {
                 override fun shouldAllow(intent: Intent): Boolean {
                     // Non-VIEW intents are refused. So are VIEW intents that have no data or whose
-                    // data matches no entry.
+                    // data matches no entry. An entry matches only up to a path, query or fragment,
+                    // so a foreign host that merely begins with a trusted one is refused.
                     var flag: Boolean = intent.action == "android.intent.action.VIEW"
                     if (flag) {
                         if (intent.getData() != null) {
                             for (trustedUrl in trustedUrls) {
-                                if (intent.getData().toString().startsWith(trustedUrl)) {
+                                val url = intent.getData().toString()
+                                if (url.startsWith(trustedUrl) && (url.length == trustedUrl.length || url[trustedUrl.length] in "/?#")) {
                                     flag = true
                                     return flag
                                 }

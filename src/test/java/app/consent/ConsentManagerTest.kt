@@ -4,12 +4,14 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import com.dalnolin.block.puzzle.cube.games.free.consent.ConsentPlugin
 import com.dalnolin.block.puzzle.cube.games.free.enableDebugMode
 import com.dalnolin.block.puzzle.cube.games.free.events
 import com.dalnolin.block.puzzle.cube.games.free.idleMain
 import com.dalnolin.block.puzzle.cube.games.free.startUnity
 import com.unity3d.player.UnityPlayerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,30 +43,28 @@ class ConsentManagerTest {
     }
 
     @Test
-    fun `the form shows, consenting grants personalized ads, and a second start is refused`() {
-        val manager = ConsentManager(activity, listener)
-        manager.start()
+    fun `through the plugin the form shows, and consenting grants personalized ads and puts the privacy options on offer`() {
+        ConsentPlugin.requestConsent()
         idleMain()
+        assertFalse(ConsentPlugin.shouldShowOnUi())
 
         val form = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(form.isShowing)
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleMain()
 
-        assertEquals(listOf(ConsentResult.CONSENT_GRANTED), results)
+        assertTrue(ConsentPlugin.shouldShowOnUi())
         assertTrue(ConsentManager.hasPersonalizedConsent())
         assertEquals(1, events("GoogleConsentFormAgreed").size)
-
-        manager.start()
-        assertEquals(ConsentResult.ALREADY_REQUESTED, results.last())
     }
 
     @Test
-    fun `without a network the request fails, and it is made again once the network is back`() {
+    fun `without a network the request fails, it is made again once the network is back, and a second start is refused`() {
         val connectivityManager = activity.getSystemService(ConnectivityManager::class.java)
         val connectivity = shadowOf(connectivityManager)
         connectivity.setActiveNetworkInfo(null)
-        ConsentManager(activity, listener).start()
+        val manager = ConsentManager(activity, listener)
+        manager.start()
         idleMain()
 
         assertEquals(listOf(ConsentResult.FAILED_TO_LOAD), results)
@@ -81,5 +81,8 @@ class ConsentManagerTest {
         assertEquals(2, events("GoogleConsentRequest").size)
         assertEquals("the retry loads the form", 1, events("GoogleConsentFormLoad").size)
         assertEquals("results after the first are not reported", listOf(ConsentResult.FAILED_TO_LOAD), results)
+
+        manager.start()
+        assertEquals(ConsentResult.ALREADY_REQUESTED, results.last())
     }
 }

@@ -55,6 +55,8 @@ class ConsentPolicyTest {
 
         assertTrue(detector.isAllowed(view("https://policies.google.com/privacy")))
         assertFalse("only prefixes match", detector.isAllowed(view("https://example.com/?https://policies.google.com")))
+        assertFalse("a foreign host", detector.isAllowed(view("https://policies.google.com.example.net/privacy")))
+        assertTrue(detector.isAllowed(view("https://unity.com")))
         assertFalse("no page", detector.isAllowed(view(null)))
         assertFalse("not a page view", detector.isAllowed(Intent(Intent.ACTION_SEND, Uri.parse("https://unity.com"))))
     }

@@ -22,7 +22,8 @@ object ConsentPlugin {
         ConsentManager(UnityPlayer.currentActivity as AppCompatActivity, object : ConsentFlowListener {
             override fun onResult(reason: ConsentResult) {
                 ActivityHelper.runWhenReady(UnityPlayer.currentActivity)
-                shouldShowOnUi.set(shouldShowOnUi())
+                // Once the form applies to this user, the privacy options stay on offer.
+                shouldShowOnUi.set(shouldShowOnUi() || reason in formResults)
             }
         })
     }
@@ -33,6 +34,10 @@ object ConsentPlugin {
     internal val shouldShowOnUi = AtomicBoolean(false)
 
     private val consentWasRequested = AtomicBoolean(false)
+
+    private val formResults = setOf(
+        ConsentResult.CONSENT_GRANTED, ConsentResult.CONSENT_DENIED, ConsentResult.ALREADY_OBTAINED
+    )
 
     @JvmStatic
     fun wasRequested() = consentWasRequested.get()
