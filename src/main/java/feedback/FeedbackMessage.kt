@@ -46,7 +46,7 @@ class FeedbackMessage(
     /**
      * Taken once, when the object is created, not on each buildMessage call.
      */
-    private val timestamp = SimpleDateFormat("dd.M.yyyy, hh:mm:ss", Locale.US)
+    private val timestamp = SimpleDateFormat("dd.M.yyyy, HH:mm:ss", Locale.US)
         .format(Date())
 
     fun buildMessage(): String {

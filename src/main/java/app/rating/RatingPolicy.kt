@@ -29,7 +29,7 @@ internal class RatingPolicy @JvmOverloads constructor(
         private val longDelay = 3.minutes
     }
 
-    private val ratingEnabled = ratingConfig.forceShow
+    private val ratingEnabled = ratingConfig.enabled
     private val ratingValue = ratingSettings.ratingValue
     private val screenDisplayed = ratingSettings.isScreenDisplayed
     private val shownDate = ratingSettings.shownDate
@@ -44,8 +44,8 @@ internal class RatingPolicy @JvmOverloads constructor(
      */
     val ratingState: RatingState
         get() {
-            if (ratingEnabled) {
-                return RatingState(true, -1)
+            if (!ratingEnabled) {
+                return RatingState(false, -1)
             }
 
             if (userFlag) {

@@ -15,11 +15,13 @@ internal class EventLogger(private val context: Context) : Logger {
     private val handler = Handler(Looper.getMainLooper())
 
     override fun logEvent(event: Event) {
-        // recentEvents lives in the companion, so it is shared by every instance. It is capped at
-        // 100 entries by dropping the oldest.
-        recentEvents.add(event)
-        if (recentEvents.size > 100) {
-            recentEvents.removeFirst()
+        // recentEvents lives in the companion, so it is shared by every instance and by every
+        // thread, which take turns on it. It is capped at 100 entries by dropping the oldest.
+        synchronized(recentEvents) {
+            recentEvents.add(event)
+            if (recentEvents.size > 100) {
+                recentEvents.removeFirst()
+            }
         }
 
         if (DebugSettings.isEventToastEnabled()) {
@@ -33,7 +35,7 @@ internal class EventLogger(private val context: Context) : Logger {
         private val recentEvents = LinkedList<Event>()
 
         @JvmStatic
-        fun getEvents(): List<Event> = recentEvents
+        fun getEvents(): List<Event> = synchronized(recentEvents) { recentEvents.toList() }
     }
 }
 

@@ -57,8 +57,8 @@ class PolarPointGenerator(private val random: Random) {
     }
 
     fun setMaxRadius(maximum: Float?) {
-        // A negative maximum is clamped to 0.
-        maxRadius = if (maximum!! < 0f) {
+        // A negative maximum is clamped to 0, and null clears it.
+        maxRadius = if (maximum != null && maximum < 0f) {
             0f
         } else {
             maximum

@@ -43,17 +43,17 @@ class RatingTest {
     private fun state() = RatingPolicy(RatingConfig()).ratingState
 
     @Test
-    fun `the first showing needs five launches and two days, and a forced config always shows`() {
-        assertEquals(RatingState(true, -1), RatingPolicy(RatingConfig(forceShow = true)).ratingState)
+    fun `the first showing needs five launches and two days, and a disabled config never shows`() {
         launches(3)
         store("UX_INSTALL_TIME", now - 3 * day)
         assertEquals(RatingState(false, -1), state())
 
         launches(1)
         assertEquals(RatingState(true, -1), state())
+        assertNull(contract.getSynchronousResult(ApplicationDelegateBase.getInstance(), RatingConfig()))
+        assertEquals(RatingState(false, -1), RatingPolicy(RatingConfig(enabled = false)).ratingState)
         store("UX_INSTALL_TIME", now - day)
         assertEquals(RatingState(false, -1), state())
-        assertNull(contract.getSynchronousResult(ApplicationDelegateBase.getInstance(), RatingConfig(forceShow = true)))
         assertEquals(false, contract.getSynchronousResult(ApplicationDelegateBase.getInstance(), RatingConfig())?.value)
     }
 
@@ -87,7 +87,7 @@ class RatingTest {
 
     private fun openScreen(): ActivityController<EmpowerRatingScreen> = Robolectric.buildActivity(
         EmpowerRatingScreen::class.java,
-        contract.createIntent(ApplicationDelegateBase.getInstance(), RatingConfig(forceShow = true))
+        contract.createIntent(ApplicationDelegateBase.getInstance(), RatingConfig())
     ).setup()
 
     private fun ActivityController<EmpowerRatingScreen>.rate(stars: Float) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import preferences.PreferenceStore
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class EventLogTest {
@@ -31,6 +32,17 @@ class EventLogTest {
         assertEquals(100, events.size)
         assertEquals("Event5", events.first().name)
         assertEquals("Event104", events.last().name)
+    }
+
+    @Test
+    fun `the event log takes events from two threads at once and hands out a copy`() {
+        val writers = List(2) { thread { repeat(5_000) { logNamedEvent("Event$it") } } }
+        writers.forEach { it.join() }
+        val events = EventLogger.getEvents()
+        assertEquals(100, events.size)
+
+        logNamedEvent("Later")
+        assertEquals("Event4999", events.last().name)
     }
 
     @Test

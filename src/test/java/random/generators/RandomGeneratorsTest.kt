@@ -32,6 +32,8 @@ class RandomGeneratorsTest {
 
         generator.setMaxRadius(-1f)
         assertTrue("a negative maximum counts as 0", generator.nextRadius() in 0f..2f)
+        generator.setMaxRadius(null)
+        assertEquals("no maximum again", 2f, generator.nextRadius())
     }
 
     @Test

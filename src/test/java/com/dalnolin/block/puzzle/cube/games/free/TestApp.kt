@@ -21,7 +21,7 @@ const val PACKAGE = "com.dalnolin.block.puzzle.cube.games.free"
  * outlives each test's app, starts empty.
  */
 fun startProviders() {
-    (EventLogger.getEvents() as MutableList).clear()
+    (EventLogger::class.java.getDeclaredField("recentEvents").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
     Robolectric.setupContentProvider(InitializationProvider::class.java, "$PACKAGE.androidx-startup")
     Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$PACKAGE.firebaseinitprovider")
 }
