@@ -49,8 +49,8 @@ internal class AppLovinInterstitialAdUnit internal constructor(
 
             ad.setListener(object: MaxAdListener {
                 override fun onAdLoaded(maxAd: MaxAd) {
-                    notifyLoaded()
                     loadedMediatedAdName = maxAd.networkName
+                    notifyLoaded()
                     AdStatusReporter.report(AdStatus.Type.RECEIVED, adUnitId, isPoststitial, loadedMediatedAdName)
                 }
                 // Inside this callback, `adUnitId` is the SDK's parameter, which shadows the

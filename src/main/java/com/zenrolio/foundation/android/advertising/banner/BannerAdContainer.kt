@@ -148,7 +148,6 @@ class BannerAdContainer @JvmOverloads constructor(
         super.onDetachedFromWindow()
         lifecycle?.removeObserver(lifecycleObserver)
         lifecycle = null
-        backgroundView = null
         // The listener is cleared before destroy so no late callbacks reach this container.
         // Resetting adView lets a later loadAdWhenReady create a new one.
         adView?.apply {
