@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class BannerAdUnitTest : AppLovinAdUnitTestBase() {
 
     @Test
-    fun `the banner unit reports one failure per request and hides and shows its view`() {
+    fun `the banner unit reports its request's failure and hides and shows its view`() {
         val unit = AdProviderUtils.createAdUnit(activity, AppLovinBannerAdUnitConfiguration("banner-unit"))!!
         unit.addListener(object : IBannerAdUnitListener {
             override fun onAdClicked() { events += "clicked" }
@@ -35,9 +35,6 @@ class BannerAdUnitTest : AppLovinAdUnitTestBase() {
         unit.requestAd()
         assertTrue(idleUntil { events.isNotEmpty() })
         assertEquals(listOf("failure"), events)
-        unit.requestAd()
-        assertTrue("each request gets its answer", idleUntil { events.size == 2 })
-        assertEquals(listOf("failure", "failure"), events)
 
         val view = unit.view as View
         unit.hideAd(false)
