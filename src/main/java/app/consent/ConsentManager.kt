@@ -382,8 +382,8 @@ open class ConsentManager(
                     var flag: Boolean = intent.action == "android.intent.action.VIEW"
                     if (flag) {
                         if (intent.getData() != null) {
+                            val url = intent.getData().toString()
                             for (trustedUrl in trustedUrls) {
-                                val url = intent.getData().toString()
                                 if (url.startsWith(trustedUrl) && (url.length == trustedUrl.length || url[trustedUrl.length] in "/?#")) {
                                     flag = true
                                     return flag
