@@ -11,23 +11,23 @@ public abstract class TrafficDiagnostics {
     private static long startRxBytes;
     private static long startTxBytes;
 
-    static long getStartRxBytes(TrafficDiagnostics diagnostics) {
+    static long getStartRxBytes() {
         return startRxBytes;
     }
 
-    static long getStartTxBytes(TrafficDiagnostics diagnostics) {
+    static long getStartTxBytes() {
         return startTxBytes;
     }
 
-    static int getUid(TrafficDiagnostics diagnostics) {
+    static int getUid() {
         return uid;
     }
 
-    static void setStartRxBytes(TrafficDiagnostics diagnostics, long bytes) {
+    static void setStartRxBytes(long bytes) {
         startRxBytes = bytes;
     }
 
-    static void setStartTxBytes(TrafficDiagnostics diagnostics, long bytes) {
+    static void setStartTxBytes(long bytes) {
         startTxBytes = bytes;
     }
 
