@@ -5,8 +5,8 @@ import analytics.EventParam
 class EventParamsCollector : EventParamsBuilder {
     private val params = mutableListOf<EventParam>()
 
-    override fun addParam(value: EventParam) {
-        params.add(value)
+    override fun addParam(param: EventParam) {
+        params.add(param)
     }
 
     /**

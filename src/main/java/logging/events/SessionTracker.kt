@@ -10,7 +10,7 @@ import preferences.PreferenceStore
 object SessionTracker {
 
     private const val SessionActiveKey = "session_active"
-    private const val VersionCode = "version_code"
+    private const val VersionCodeKey = "version_code"
     private var registered = false
 
     @JvmStatic
@@ -36,13 +36,13 @@ object SessionTracker {
                     // The stored version is compared, so a flag left over from before an app
                     // update is not reported as a crash.
                     if (sessionInProgress &&
-                        versionCode == preferences.getString(VersionCode)) {
+                        versionCode == preferences.getString(VersionCodeKey)) {
                         ServiceLocator.getInstance().logger.logEvent(NamedEvent("CrashDetected"))
                     }
                     // These are written only when the first activity starts, which opens a
                     // session.
                     preferences.setBoolean(SessionActiveKey, true)
-                    preferences.setString(VersionCode, versionCode)
+                    preferences.setString(VersionCodeKey, versionCode)
                 }
                 // Every started activity is counted, and the session lasts until the last one
                 // stops.

@@ -46,7 +46,7 @@ class BannerAdContainer @JvmOverloads constructor(
     private var handler: Handler? = null
 
     private var darkTheme: Boolean
-    private var backgroundView: View? = null
+    private var dividerView: View? = null
     private var lifecycle: androidx.lifecycle.Lifecycle? = null
     private var adView: BannerAdView? = null
     private var statusView: AdStatusView? = null
@@ -96,16 +96,16 @@ class BannerAdContainer @JvmOverloads constructor(
         darkTheme = (currentNightMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         setBackgroundColor(containerConfiguration.backgroundColor)
 
-        val backgroundViewHeight = containerConfiguration.dividerHeight
-        // A zero or negative height adds no divider, so backgroundView stays null and applyTheme
+        val dividerHeight = containerConfiguration.dividerHeight
+        // A zero or negative height adds no divider, so dividerView stays null and applyTheme
         // has nothing to recolour.
-        if (backgroundViewHeight > 0) {
+        if (dividerHeight > 0) {
             val view = View(context).apply {
                 setBackgroundColor(containerConfiguration.dividerColor)
             }
             val params = LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                backgroundViewHeight
+                dividerHeight
             ).apply {
                 gravity = when (containerConfiguration.dividerPosition) {
                     DividerPosition.TOP -> Gravity.TOP
@@ -114,7 +114,7 @@ class BannerAdContainer @JvmOverloads constructor(
             }
 
             addView(view, params)
-            backgroundView = view
+            dividerView = view
         }
 
         // Added before the ad view, so createAdView brings it to the front afterwards.
@@ -179,7 +179,7 @@ class BannerAdContainer @JvmOverloads constructor(
         if (containerConfiguration.dividerHeight <= 0 || containerBackgroundColor == null) {
             return
         }
-        backgroundView?.setBackgroundColor(containerBackgroundColor)
+        dividerView?.setBackgroundColor(containerBackgroundColor)
     }
 
     fun loadAdWhenReady() {
@@ -259,7 +259,7 @@ class BannerAdContainer @JvmOverloads constructor(
         // containers.
         if (!firstAdShown){
             val requestLatency = System.currentTimeMillis() - requestStartTime
-            logEvent(BannerAdEvents.firstAdLatency(requestLatency, requestFlag))
+            logEvent(BannerAdEvents.firstAdLatency(requestLatency, firstLaunch))
             firstAdShown = true
         }
 
@@ -284,7 +284,7 @@ class BannerAdContainer @JvmOverloads constructor(
         // the last request.
         if (!firstAdShown) {
             requestStartTime = System.currentTimeMillis()
-            requestFlag = AppState.isFirstLaunch()
+            firstLaunch = AppState.isFirstLaunch()
         }
 
         statusView?.setStatus(AdStatusView.AdState.REQUESTING)
@@ -321,6 +321,6 @@ class BannerAdContainer @JvmOverloads constructor(
 
         private var firstAdShown = false
         private var requestStartTime = 0L
-        private var requestFlag = false
+        private var firstLaunch = false
     }
 }

@@ -23,8 +23,8 @@ public abstract class InterstitialAdConfiguration extends BaseAdConfiguration {
     /**
      * The string goes to BaseAdConfiguration; both times are in seconds and are stored unchecked.
      */
-    public InterstitialAdConfiguration(String str, boolean isPoststitial, int frequencyCapSeconds, int expireSeconds) {
-        super(str);
+    public InterstitialAdConfiguration(String adUnitId, boolean isPoststitial, int frequencyCapSeconds, int expireSeconds) {
+        super(adUnitId);
         this.isPoststitial = isPoststitial;
         this.frequencyCapSeconds = frequencyCapSeconds;
         this.expireSeconds = expireSeconds;

@@ -18,7 +18,7 @@ object ConsentPlugin {
      * Built on first request and bound to the activity current then; the cast throws unless that
      * activity is an AppCompatActivity.
      */
-    private val consnet by lazy {
+    private val consentManager by lazy {
         ConsentManager(UnityPlayer.currentActivity as AppCompatActivity, object : ConsentFlowListener {
             override fun onResult(reason: ConsentResult) {
                 ActivityHelper.runWhenReady(UnityPlayer.currentActivity)
@@ -47,7 +47,7 @@ object ConsentPlugin {
         Handler(Looper.getMainLooper()).postDelayed({
             // Set only when the posted task runs, so wasRequested() stays false until then.
             consentWasRequested.set(true)
-            consnet.start()
+            consentManager.start()
         }, 0)
     }
 
@@ -57,7 +57,7 @@ object ConsentPlugin {
     @JvmStatic
     fun showConsent() {
         Handler(Looper.getMainLooper()).postDelayed({
-            consnet.showPrivacyOptionsForm(null)
+            consentManager.showPrivacyOptionsForm(null)
         }, 0)
     }
 }

@@ -33,8 +33,8 @@ object UnityAppSupportPlugin {
     }
 
     @JvmStatic
-    fun updatePlacement(placment: String) {
-        this.unityScreenPlacement = placment
+    fun updatePlacement(placement: String) {
+        this.unityScreenPlacement = placement
     }
 
     @JvmStatic
