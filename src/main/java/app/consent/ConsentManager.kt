@@ -132,16 +132,14 @@ open class ConsentManager(
             )
         )
         val requestStart = TimeSource.Monotonic.markNow()
-        val information = consentInformation
-        requestConsentInfoUpdate(information, activity, createRequestParameters(), {
+        requestConsentInfoUpdate(consentInformation, activity, createRequestParameters(), {
             logEvent(
                 ConsentEvents.statusUpdateEvent(
                     requestStart.elapsedNow(),
                     repeatPolicy.getRepeatCount()
                 )
             )
-            // Consent status 3 means obtained, 2 means required
-            if (consentInformation.getConsentStatus() == 3) {
+            if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                 if (!timedOut) {
                     // Without personalized consent, a repeatable form is shown again when the
                     // repeat policy allows it.
@@ -154,7 +152,7 @@ open class ConsentManager(
                         loadAndShowConsentForm()
                     }
                 }
-            } else if (consentInformation.getConsentStatus() == 2) {
+            } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                 // The form loads even after the timeout, and is then kept for the next resume.
                 loadAndShowConsentForm()
             } else {
@@ -225,10 +223,9 @@ open class ConsentManager(
                 "The service " + ConnectivityManager::class.java.simpleName + " could not be retrieved."
             )
         try {
-            val build = NetworkRequest.Builder().build()
-            connectivityManager.registerNetworkCallback(build, networkCallback)
+            connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
             receiverRegistered = true
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
     }
 
@@ -259,7 +256,7 @@ open class ConsentManager(
             )
         try {
             connectivityManager.unregisterNetworkCallback(networkCallback)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
     }
 
@@ -318,7 +315,7 @@ open class ConsentManager(
             builder.setConsentDebugSettings(
                 ConsentDebugSettings.Builder(activity)
                     .addTestDeviceHashedId(DebugMode.getTestDeviceHashedId())
-                    .setDebugGeography(1)
+                    .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
                     .build()
             )
         }
@@ -379,14 +376,12 @@ open class ConsentManager(
                     // Non-VIEW intents are refused. So are VIEW intents that have no data or whose
                     // data matches no entry. An entry matches only up to a path, query or fragment,
                     // so a foreign host that merely begins with a trusted one is refused.
-                    var flag: Boolean = intent.action == "android.intent.action.VIEW"
-                    if (flag) {
-                        if (intent.getData() != null) {
-                            val url = intent.getData().toString()
+                    if (intent.action == Intent.ACTION_VIEW) {
+                        if (intent.data != null) {
+                            val url = intent.data.toString()
                             for (trustedUrl in trustedUrls) {
                                 if (url.startsWith(trustedUrl) && (url.length == trustedUrl.length || url[trustedUrl.length] in "/?#")) {
-                                    flag = true
-                                    return flag
+                                    return true
                                 }
                             }
                             return false
@@ -394,7 +389,7 @@ open class ConsentManager(
                             return false
                         }
                     }
-                    return flag
+                    return false
                 }
             })
         }
@@ -433,8 +428,7 @@ open class ConsentManager(
         private fun handlePrivacyFormError(callback: ConsentCallback?, e: FormError?) {
             // A null error means the privacy options form closed normally.
             if (e != null) {
-                val message = e.message
-                logEvent(ConsentEvents.privacyErrorShowEvent(message))
+                logEvent(ConsentEvents.privacyErrorShowEvent(e.message))
                 callback?.onFailure()
             } else {
                 callback?.onSuccess(hasPersonalizedConsent())

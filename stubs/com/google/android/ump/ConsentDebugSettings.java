@@ -16,8 +16,10 @@ import java.util.Locale;
 
 public final class ConsentDebugSettings {
 
-    /** The geography a test device pretends to be in: 1 is the EEA. */
-    static final int GEOGRAPHY_EEA = 1;
+    /** The geography a test device pretends to be in. */
+    public interface DebugGeography {
+        int DEBUG_GEOGRAPHY_EEA = 1;
+    }
 
     private final int debugGeography;
 

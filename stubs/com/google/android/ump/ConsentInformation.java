@@ -14,15 +14,18 @@ import androidx.preference.PreferenceManager;
 
 public final class ConsentInformation {
 
-    static final int STATUS_UNKNOWN = 0;
-    static final int STATUS_NOT_REQUIRED = 1;
-    static final int STATUS_REQUIRED = 2;
-    static final int STATUS_OBTAINED = 3;
+    /** The values of getConsentStatus(). */
+    public interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
 
     private static ConsentInformation instance;
 
     private final Context context;
-    private int consentStatus = STATUS_UNKNOWN;
+    private int consentStatus = ConsentStatus.UNKNOWN;
 
     private ConsentInformation(Context context) {
         this.context = context;
@@ -59,10 +62,10 @@ public final class ConsentInformation {
                 onFailure.onConsentInfoUpdateFailure(new FormError("No network connection."));
                 return;
             }
-            if (parameters.getDebugGeography() != ConsentDebugSettings.GEOGRAPHY_EEA) {
-                consentStatus = STATUS_NOT_REQUIRED;
-            } else if (consentStatus != STATUS_OBTAINED) {
-                consentStatus = STATUS_REQUIRED;
+            if (parameters.getDebugGeography() != ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA) {
+                consentStatus = ConsentStatus.NOT_REQUIRED;
+            } else if (consentStatus != ConsentStatus.OBTAINED) {
+                consentStatus = ConsentStatus.REQUIRED;
             }
             onSuccess.onConsentInfoUpdateSuccess();
         });
@@ -75,7 +78,7 @@ public final class ConsentInformation {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("IABTCF_PurposeConsents", consented ? "1111111111" : "0000000000")
                 .apply();
-        consentStatus = STATUS_OBTAINED;
+        consentStatus = ConsentStatus.OBTAINED;
     }
 
     @SuppressWarnings("deprecation")

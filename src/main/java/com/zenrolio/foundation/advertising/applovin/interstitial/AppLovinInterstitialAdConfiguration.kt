@@ -11,8 +11,8 @@ import i1.BidCoordinator
 class AppLovinInterstitialAdConfiguration @JvmOverloads constructor(
     adUnitId: String,
     isPoststitial: Boolean,
-    timeoutAfter: Int = 60,
-    timeBeforeFirstLoadRequest: Int = 3000
+    timeoutAfter: Int = DEFAULT_FREQ_CAP_SECONDS,
+    timeBeforeFirstLoadRequest: Int = DEFAULT_EXPIRE_SECONDS
 ) : InterstitialAdConfiguration(
     adUnitId,
     isPoststitial,

@@ -3,6 +3,7 @@ package com.zenrolio.foundation.android.advertising.banner
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -21,7 +22,7 @@ class AdStatusView(context: Context) : FrameLayout(context) {
     private var updateCount = 0
     private val statusText = TextView(context).apply {
         textSize = 16f
-        setTextColor(0xFFFFFFFF.toInt())
+        setTextColor(Color.WHITE)
         val padding = 8.dp.roundToInt()
         setPadding(padding, padding, padding, padding)
         background = ColorDrawable(0xAA000000.toInt())

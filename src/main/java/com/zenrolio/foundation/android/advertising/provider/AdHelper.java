@@ -32,9 +32,9 @@ public class AdHelper {
      */
     public static void enableHardwareLayer(View adView) {
         // API 29 and above leave the layer type unchanged.
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             adView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT == 28) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -102,7 +102,7 @@ public abstract class BaseAdUnit implements IAdUnit {
 
     private static Map<Class<? extends View>, Class<? extends AdUnitConfiguration>> getAdViewMap() {
         if (adViewMap == null) {
-            adViewMap = new HashMap();
+            adViewMap = new HashMap<>();
         }
         return adViewMap;
     }
@@ -203,16 +203,16 @@ public abstract class BaseAdUnit implements IAdUnit {
 
     @Override
     public void hideAd(boolean startScroll) {
-        // 4 is View.INVISIBLE, so the view keeps its layout space.
-        this.nativeAdView.setVisibility(4);
+        // The view keeps its layout space.
+        this.nativeAdView.setVisibility(View.INVISIBLE);
     }
 
     protected abstract void internalRequestAd();
 
     @Override
     public boolean isVisible() {
-        // 0 is View.VISIBLE; INVISIBLE and GONE both count as hidden.
-        return this.nativeAdView.getVisibility() == 0;
+        // INVISIBLE and GONE both count as hidden.
+        return this.nativeAdView.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -239,7 +239,7 @@ public abstract class BaseAdUnit implements IAdUnit {
         // Focus is removed on every show, before the view becomes visible, which also covers child
         // views added since the last show.
         AdHelper.disableFocusRecursively(this.nativeAdView);
-        this.nativeAdView.setVisibility(0);
+        this.nativeAdView.setVisibility(View.VISIBLE);
     }
 
     @Override
