@@ -18,10 +18,8 @@ object DiagnosticsReport {
                     entry.value?.let { value -> toKey(value) } ?: ""
                 }
             // A section with no non-empty values adds nothing.
-            if (!entries.isEmpty()) {
-                builder.apply {
-                    append("[Ab:$debugEnabledMark|${toKey(it.key)}|$entries]")
-                }
+            if (entries.isNotEmpty()) {
+                builder.append("[Ab:$debugEnabledMark|${toKey(it.key)}|$entries]")
             }
         }
 

@@ -23,10 +23,8 @@ class QuizAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuizViewHolder {
         return QuizViewHolder(
-            checkNotNull(
-                LayoutInflater.from(parent.context)
-                    .inflate(R.layout.item_feedback_quiz, parent, false)
-            ),
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.item_feedback_quiz, parent, false),
             clickListener
         )
     }

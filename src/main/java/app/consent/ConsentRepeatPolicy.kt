@@ -13,8 +13,8 @@ class ConsentRepeatPolicy(
     private val settings: Settings = PreferenceStore(),
     private val userExperienceSettings: UserExperienceSettings = ApplicationDelegateBase.getInstance().userExperienceSettings
 ) {
-    private fun isOlderThanDays(`date`: Date, days: Int): Boolean {
-        return Date(System.currentTimeMillis()).after(Date(`date`.getTime() + days * MILLIS_PER_DAY))
+    private fun isOlderThanDays(date: Date, days: Int): Boolean {
+        return Date(System.currentTimeMillis()).after(Date(date.time + days * MILLIS_PER_DAY))
     }
 
     fun getRepeatCount(): Int {
@@ -59,7 +59,7 @@ class ConsentRepeatPolicy(
             return false
         }
         val nextShowDate = Date(
-            lastShowDate.getTime() + (sessionWindow * 5 * MILLIS_PER_DAY)
+            lastShowDate.time + (sessionWindow * 5 * MILLIS_PER_DAY)
         )
         // Example: a count of 3 gives a window of 2. The form then returns only after more than 20
         // sessions beyond the last show and more than 10 days after it. A count of 1 needs just

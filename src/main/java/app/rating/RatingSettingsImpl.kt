@@ -54,11 +54,9 @@ internal class RatingSettingsImpl(name: String? = null) : RatingSettings {
 
     override val shownDate: Date
         get() {
-            val currentDate = System.currentTimeMillis()
             // Before the first recordShown this is the current time, so day checks measured from
             // it fail.
-            val shownDate = preferences.getLong(KEY_SHOWN_DATE, currentDate)
-            return Date(shownDate)
+            return Date(preferences.getLong(KEY_SHOWN_DATE, System.currentTimeMillis()))
         }
 
     fun markStoreTime() {

@@ -6,7 +6,4 @@ package app.rating
 data class RatingState(
     val shouldShow: Boolean,
     val attempt: Int,
-) {
-    companion object {
-    }
-}
+)

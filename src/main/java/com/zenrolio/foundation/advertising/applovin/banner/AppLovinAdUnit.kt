@@ -7,15 +7,13 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.android.advertising.provider.BaseAdUnit
 
 internal class AppLovinAdUnit(
-    adUnitWrapper: AppLovinAdWrapper,
+    private val adUnitWrapper: AppLovinAdWrapper,
     private val adListenerAdapter: AppLovinAdListenerAdapter,
 ) : BaseAdUnit(
     adUnitWrapper.adView,
     adListenerAdapter,
     log,
 ) {
-
-    private val adUnitWrapper = adUnitWrapper
 
     override fun getConfigurationClassType(): Class<out AdUnitConfiguration> =
         AppLovinBannerAdUnitConfiguration::class.java

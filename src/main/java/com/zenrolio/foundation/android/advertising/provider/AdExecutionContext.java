@@ -21,7 +21,7 @@ public class AdExecutionContext implements IAdExecutionContext {
     private final WeakReference<ExecutionContext> targetRef;
 
     public AdExecutionContext(ExecutionContext owner) {
-        this.targetRef = new WeakReference(owner);
+        this.targetRef = new WeakReference<>(owner);
     }
 
     private ExecutionContext getTarget() {

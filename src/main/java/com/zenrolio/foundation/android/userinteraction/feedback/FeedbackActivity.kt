@@ -87,7 +87,6 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
      * construction.
      */
     private val configLazy = lazyValue {
-        val intent = intent
         IntentCompat.getParcelableExtra(intent, EXTRA_KEY_CONFIG, FeedbackConfig::class.java) ?: error(
             "Intent does not contain a parcelable value with the key: $EXTRA_KEY_CONFIG."
         )
@@ -96,13 +95,8 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
     private val config: FeedbackConfig by configLazy
     private val binding: ActivityFeedbackBinding by viewBinding(
         (ActivityViewBinder(ActivityFeedbackBinding::class.java) { activity: Activity ->
-            // -1 means the first child of the content view is the binding root
-            val rootViewId = -1
-            if (rootViewId == -1) {
-                (ActivityCompat.requireViewById<View>(this, android.R.id.content) as ViewGroup).getChildAt(0)
-            } else {
-                ActivityCompat.requireViewById<View>(activity, rootViewId)
-            }
+            // The first child of the content view is the binding root
+            (ActivityCompat.requireViewById<View>(activity, android.R.id.content) as ViewGroup).getChildAt(0)
         })::bind
     )
     private val analytics = FeedbackAnalytics()
@@ -168,9 +162,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
             InteractionEvents.send(FeedbackOpenedEvent)
         }
 
-        with(analytics) {
-            setup(config.isVibrationEnabled, config.isSoundEnabled)
-        }
+        analytics.setup(config.isVibrationEnabled, config.isSoundEnabled)
 
         setupListeners()
         showInitialStage()
@@ -194,7 +186,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
             baseStage.copy(questions = questions)
         }
 
-        showStage(fragment = FeedbackStageFragment.newInstance(firstStage), addToBackStack = true)
+        showStage(fragment = FeedbackStageFragment.newInstance(firstStage), isInitialStage = true)
     }
 
     private fun onNextClicked() {
@@ -207,7 +199,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
                 }
                 // getValue throws NoSuchElementException if the chosen option has no stage.
                 val nextStage = config.stages.getValue(messageResId) as TitledStage
-                showStage(FeedbackStageFragment.newInstance(nextStage), addToBackStack = false)
+                showStage(FeedbackStageFragment.newInstance(nextStage), isInitialStage = false)
                 // Disabled until an option is picked or a message is typed on the new stage.
                 binding.button.isEnabled = false
             }
@@ -230,9 +222,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
         if (messageResId != -1) {
             // The reason is logged from an English-locale context so the same option gives the
             // same text in every UI language. fromHtml drops markup from the string resource.
-            val messageLocale = Locale.ENGLISH
-            val config = resources.configuration
-            val englishConfiguration = Configuration(config).apply { setLocale(messageLocale) }
+            val englishConfiguration = Configuration(resources.configuration).apply { setLocale(Locale.ENGLISH) }
             val englishLocaleContext = createConfigurationContext(englishConfiguration)
             val reportedMessage = HtmlCompat.fromHtml(
                 englishLocaleContext.getString(messageResId),
@@ -266,10 +256,10 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
         }
     }
 
-    // a stage shown with addToBackStack = true is not put on the back stack
-    private fun showStage(fragment: FeedbackStageFragment, addToBackStack: Boolean) {
+    // the initial stage is not put on the back stack
+    private fun showStage(fragment: FeedbackStageFragment, isInitialStage: Boolean) {
         with(supportFragmentManager.beginTransaction()) {
-            if (!addToBackStack) {
+            if (!isInitialStage) {
                 addToBackStack(null)
             }
             replace(R.id.fragment_container, fragment)

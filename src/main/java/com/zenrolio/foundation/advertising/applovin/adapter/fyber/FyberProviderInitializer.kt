@@ -23,8 +23,7 @@ internal class FyberProviderInitializer : AdProviderInitializer() {
                     val className = it.component?.className
                     // The comparison with true turns a missing component into false. The substring
                     // match allows any class in the activities package.
-                    val isFyberAdUnit = className?.contains("com.fyber.inneractive.sdk.activities") == true
-                    isFyberAdUnit
+                    className?.contains("com.fyber.inneractive.sdk.activities") == true
                 }
             }
         })

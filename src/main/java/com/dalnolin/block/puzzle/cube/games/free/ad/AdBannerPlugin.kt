@@ -41,7 +41,7 @@ object AdBannerPlugin {
         // View changes must run on the main thread, so the work is posted there whatever thread
         // calls in.
         Handler(Looper.getMainLooper()).postDelayed({
-            parent.removeAllViews();
+            parent.removeAllViews()
         }, 0)
     }
 

@@ -11,7 +11,7 @@ object MediationDebugger {
     @JvmStatic
     fun showMaxMediationDebugger() {
         // Returns without posting when no Unity activity exists.
-        val activity = UnityPlayer.currentActivity ?: return;
+        val activity = UnityPlayer.currentActivity ?: return
         Handler(Looper.getMainLooper()).postDelayed({
             AppLovinSdk.getInstance(activity).showMediationDebugger()
         }, 0)
