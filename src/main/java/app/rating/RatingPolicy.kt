@@ -37,7 +37,7 @@ internal class RatingPolicy @JvmOverloads constructor(
     private val storeTime = ratingSettings.storeTime.milliseconds
     private val launchCount = userSettings.getLaunchCount()
     private val installDate = Date(userSettings.getInstallTime())
-    private val userFlag = userSettings.isRatingSuppressed()
+    private val ratingSuppressed = userSettings.isRatingSuppressed()
 
     /**
      * Checks run in order and the first match wins; attempt is -1 unless a tier below applies.
@@ -48,7 +48,7 @@ internal class RatingPolicy @JvmOverloads constructor(
                 return RatingState(false, -1)
             }
 
-            if (userFlag) {
+            if (ratingSuppressed) {
                 return RatingState(false, -1)
             }
 

@@ -19,7 +19,6 @@ fun createEvent(name: String, paramsConfig: EventParamsBuilder.() -> Unit): Even
 
 private val logger: Logger get() = loggerLazy.value
 
-@Suppress("unused")
 fun logError(error: Throwable) {
     logger.logException(error)
 }
